@@ -1,0 +1,55 @@
+package com.app.cache;
+
+import android.support.annotation.NonNull;
+
+public class AdCacheManager {
+    private static volatile AdCacheManager instance;
+    private final Object lock = new Object();
+
+    public static AdCacheManager getInstance() {
+        if (instance == null) {
+            synchronized (AdCacheManager.class) {
+                if (instance == null) {
+                    instance = new AdCacheManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private String keyFor(String adUnit) {
+        return String.format("GameAd_%s", adUnit);
+    }
+
+    public AdRequest2 get(@NonNull String adUnit) {
+        synchronized (lock) {
+            String key = keyFor(adUnit);
+            RequestManager batchWrapper = (RequestManager) MemoryCache.getInstance().get(key);
+            if (batchWrapper != null) {
+                AdRequest2 adRequest2 = batchWrapper.getReadyRequest();
+                if (adRequest2 != null) {
+                    return adRequest2;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public void put(@NonNull RequestManager requests) {
+        synchronized (lock) {
+            AdRequest2 adRequest2 = requests.getReadyRequest();
+            if (adRequest2 != null) {
+                String key = keyFor(adRequest2.getAdUnitId());
+                MemoryCache.getInstance().put(key, requests);
+            }
+        }
+    }
+
+    public void remove(@NonNull String adUnitID) {
+        synchronized (lock) {
+            String key = keyFor(adUnitID);
+            MemoryCache.getInstance().remove(key);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.cache;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.core.AdContainer;
+import app.core.AdHost;
+import app.core.BannerAdSource;
+
+public class BannerRequest extends AdRequest2 implements BannerAdSource {
+    private int position;
+    private AdHost loader;
+
+    public BannerRequest(int pos) {
+        position = pos;
+    }
+
+    @Override
+    public int getPosition() {
+        return this.position;
+    }
+
+    @Override
+    public ViewGroup getAdView(AdContainer container) {
+        if (loader != null && container != null) {
+            return loader.createView(this.getSettings().getStyle(), container, this);
+        }
+        return null;
+    }
+
+
+    @Override
+    public void setRequestId(Context context, String id) {
+        super.setRequestId(context, id);
+        if (loader == null) {
+            loader = LoaderFactory.create(this);
+        }
+
+        if (loader == null) {
+            failLoad();
+        } else {
+            loader.load(context, id, this, SdkManager.getInstance().isDebug());
+        }
+    }
+
+
+
+    @Override
+    public String getType() {
+        return Strings.decode("");
+    }
+
+    @Override
+    public void reset() {
+        if (loader != null) {
+            loader.destroy();
+        }
+        super.reset();
+    }
+
+    @Override
+    public boolean isReady() {
+        return loader != null && loader.isReady() && super.isReady();
+    }
+}
