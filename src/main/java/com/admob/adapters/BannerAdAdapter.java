@@ -45,7 +45,7 @@ public class BannerAdAdapter extends BaseAdAdapter {
         AdCache.getInstance().remove(adUnitId);
         if (adView != null) {
             if (listener != null) {
-                listener.onImpression();
+                listener.onShown();
             }
             return adView;
         }
@@ -109,7 +109,7 @@ public class BannerAdAdapter extends BaseAdAdapter {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         if (loadListener != null) {
-                            loadListener.onFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
+                            loadListener.onLoadFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
                         }
 
                         // The listener is detached before the view is destroyed, so nothing more
@@ -121,7 +121,7 @@ public class BannerAdAdapter extends BaseAdAdapter {
                     @Override
                     public void onAdLeftApplication() {
                         if (loadListener != null) {
-                            loadListener.onLeftApplication();
+                            loadListener.onClicked();
                         }
                     }
 
@@ -153,9 +153,9 @@ public class BannerAdAdapter extends BaseAdAdapter {
                     }
                 });
 
-                // Here onRequested fires before loadAd is called.
+                // Here onLoadStart fires before loadAd is called.
                 if (loadListener != null) {
-                    loadListener.onRequested(unitId);
+                    loadListener.onLoadStart(unitId);
                 }
 
                 view.loadAd(request);

@@ -115,7 +115,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         if (loadListener != null) {
-                            loadListener.onFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
+                            loadListener.onLoadFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
                         }
                         // After a failed load the listener is dropped, so this ad object reports
                         // nothing more.
@@ -144,17 +144,17 @@ public class InterstitialAdAdapter extends BaseAdAdapter {
                     @Override
                     public void onAdOpened() {
                         // Opening counts as the impression. The cache entry is removed, then
-                        // onOpened and onImpression fire in that order.
+                        // onPrepared and onShown fire in that order.
                         AdCache.getInstance().remove(adUnitId);
                         if (loadListener != null) {
-                            loadListener.onOpened();
-                            loadListener.onImpression();
+                            loadListener.onPrepared();
+                            loadListener.onShown();
                         }
                     }
                 });
 
                 if (loadListener != null) {
-                    loadListener.onRequested(unitId);
+                    loadListener.onLoadStart(unitId);
                 }
 
                 ad.loadAd(request);

@@ -55,7 +55,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
 
         ViewGroup container = (ViewGroup) View.inflate(context, provider.getLayoutId(), null);
         ViewGroup nativeAdView = (ViewGroup) View.inflate(context, provider.getNativeLayoutId(), null);
-        ViewGroup contentContainer = container.findViewById(provider.getContentContainerId());
+        ViewGroup contentContainer = container.findViewById(provider.getFrameId());
 
         UnifiedNativeAdView adView = new UnifiedNativeAdView(context);
         adView.addView(nativeAdView);
@@ -63,11 +63,11 @@ public class NativeAdAdapter extends BaseAdAdapter {
 
         // Lookups run on the outer container, so views from the native layout are found only
         // because adView was attached to contentContainer just above.
-        ViewGroup mediaContainer = container.findViewById(provider.getMediaContainerId());
-        ImageView icon = container.findViewById(provider.getIconId());
-        TextView headline = container.findViewById(provider.getHeadlineId());
-        TextView body = container.findViewById(provider.getBodyId());
-        View cta = container.findViewById(provider.getCallToActionId());
+        ViewGroup mediaContainer = container.findViewById(provider.getBannerId());
+        ImageView icon = container.findViewById(provider.getImageId());
+        TextView headline = container.findViewById(provider.getTitleId());
+        TextView body = container.findViewById(provider.getMessageId());
+        View cta = container.findViewById(provider.getButtonId());
 
         MediaView mediaView = null;
 
@@ -117,7 +117,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
 
 
         // The result is whatever provider.wrap returns for this type, cast to ViewGroup.
-        return (ViewGroup) provider.wrap(container, type);
+        return (ViewGroup) provider.bindView(container, type);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
                 NativeAdOptions options;
                 // Only the four corner constants are passed through, and any other value leaves
                 // AdChoices placement at the builder default.
-                switch (config.getAdChoicesPlacement()) {
+                switch (config.getPosition()) {
                     case NativeAdOptions.ADCHOICES_TOP_LEFT:
                         options = new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build();
                         break;
@@ -222,7 +222,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
                                 if (loadListener != null) {
                                     // The raw SDK code is mapped through AdUtils and also kept as
                                     // text in the message.
-                                    loadListener.onFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
+                                    loadListener.onLoadFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
                                 }
                             }
 
@@ -233,7 +233,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
                                 // for this unit does not get this ad from the cache.
                                 AdCache.getInstance().remove(adUnitId);
                                 if (loadListener != null) {
-                                    loadListener.onImpression();
+                                    loadListener.onShown();
                                 }
                             }
 
@@ -246,7 +246,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
                         .build().loadAd((test ? new AdRequest.Builder().addTestDevice(AdUtils.testDeviceId(context)) : new AdRequest.Builder()).build());
                 // Reported after loadAd has been issued.
                 if (loadListener != null) {
-                    loadListener.onRequested(unitId);
+                    loadListener.onLoadStart(unitId);
                 }
             }
         });

@@ -159,7 +159,7 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 if (listener != null) {
-                    listener.onRewarded();
+                    listener.onCompleted();
                 }
             }
 
@@ -189,7 +189,7 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                     while (listenerIterator.hasNext()) {
                         Listener next = listenerIterator.next();
                         if (next != null) {
-                            next.onFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
+                            next.onLoadFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                 state = STATE_OPENED;
 
                 if (listener != null) {
-                    listener.onImpression();
+                    listener.onShown();
                 }
             }
 
@@ -237,7 +237,7 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
         });
 
         if (loadListener != null) {
-            loadListener.onRequested(adUnitId);
+            loadListener.onLoadStart(adUnitId);
         }
 
         // Only the request is posted to the main thread. The listener setup above runs on the

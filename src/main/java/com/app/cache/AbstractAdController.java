@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 抽象广告控制器，封装广告请求、展示、回调等通用逻辑
  */
-public abstract class AbstractAdController implements BatchListener, AdProvider, AdCallback2 {
+public abstract class AbstractAdController implements BatchListener, AdProvider, AdEventListener {
 
     protected Context context;
     protected int adSlotId;

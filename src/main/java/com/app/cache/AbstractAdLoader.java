@@ -29,14 +29,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdTypeProvide
         if (request instanceof InterstitialRequest) {
             return config.getOffsetX();
         }
-        if (request instanceof SplashAd) {
+        if (request instanceof SplashRequest) {
             return config.getOffsetY();
         }
         if (request instanceof RewardRequest) {
             return config.getScale();
-        }
-        if (request instanceof InterstitialAd2) {
-            return config.getAlpha();
         }
         return 0.0f;
     }

@@ -12,4 +12,6 @@ public interface AdEventListener {
     void onAdError(AdRequest2 request);
 
     void onAdReady(AdRequest2 request);
+
+    void onAdShown(AdRequest2 request);
 }

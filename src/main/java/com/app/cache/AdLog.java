@@ -56,6 +56,12 @@ public class AdLog {
         }
     }
 
+    public static void noFillLog(String message, String adUnitId, Integer size) {
+        if (AppEnvironment.getInstance().isDebug()) {
+            EventTracker.info(adUnitId + "  " + size + "  " + message);
+        }
+    }
+
     public static void debugLog(String message, int... codes) {
         debugLog(message, null, codes);
     }

@@ -15,5 +15,5 @@ public interface AdProvider {
     /**
      * 获取候选广告项列表
      */
-    List<AdItem2> getAdItems();
+    List<PriorityItem> getAdItems();
 }

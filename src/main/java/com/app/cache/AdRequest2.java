@@ -45,6 +45,8 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
         ThreadDispatcher.cancelMain(timeoutTask);
     }
 
+    public abstract String getType();
+
     /**
      * 设置广告优先级
      *
@@ -76,8 +78,8 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
                 && state != 6
                 && state != 7) {
             state = 3;
-            if (SdkManager.getInstance().getTracker() != null) {
-                SdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "0", error == null ? "" : error.getCode() + "-" + error.getMessage(), duration < 0 ? 0 : duration);
+            if (AdSdkManager.getInstance().getTracker() != null) {
+                AdSdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "0", error == null ? "" : error.getCode() + "-" + error.getMessage(), duration < 0 ? 0 : duration);
             }
             StatusLogger.log(StatusLogger.FAILED, this, error == null ? "" : error.getCode() + "/" + error.getMessage() + (timedOut ? "  timeout" : ""));
             if (callback != null) {
@@ -127,8 +129,8 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
         this.requestId = requestId;
         StatusLogger.log(StatusLogger.LOAD_START, this, timeoutSeconds > 0 ? "timeout " + timeoutSeconds : "");
         scheduleTimeout();
-        if (SdkManager.getInstance().getTracker() != null) {
-            SdkManager.getInstance().getTracker().trackLoad(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId());
+        if (AdSdkManager.getInstance().getTracker() != null) {
+            AdSdkManager.getInstance().getTracker().trackLoad(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId());
         }
         startTime = System.currentTimeMillis();
     }
@@ -173,13 +175,13 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
                 this.result = extra.getData();
                 c = extra.isCached();
 
-                if (!extra.isCached() && SdkManager.getInstance().getTracker() != null) {
-                    SdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "1", "", duration < 0 ? 0 : duration);
+                if (!extra.isCached() && AdSdkManager.getInstance().getTracker() != null) {
+                    AdSdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "1", "", duration < 0 ? 0 : duration);
                 }
             } else {
                 this.result = payload;
-                if (SdkManager.getInstance().getTracker() != null) {
-                    SdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "1", "", duration < 0 ? 0 : duration);
+                if (AdSdkManager.getInstance().getTracker() != null) {
+                    AdSdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "1", "", duration < 0 ? 0 : duration);
                 }
             }
             StatusLogger.log(StatusLogger.LOADED, this, "  " + (c ? "cache" : "network") + (b ? "  timeout" : ""));
@@ -199,8 +201,8 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
         if (state != 5 && state != 6 && state != 7) {
             state = 5;
             StatusLogger.log(StatusLogger.SHOWN, this, "");
-            if (SdkManager.getInstance().getTracker() != null) {
-                SdkManager.getInstance().getTracker().trackShow(adUnitId, requestId, scene, String.valueOf(getPriority()), settings == null ? "" : settings.getSource(), settings == null ? "" : settings.getPlatform(), settings == null ? "" : settings.getUnitId());
+            if (AdSdkManager.getInstance().getTracker() != null) {
+                AdSdkManager.getInstance().getTracker().trackShow(adUnitId, requestId, scene, String.valueOf(getPriority()), settings == null ? "" : settings.getSource(), settings == null ? "" : settings.getPlatform(), settings == null ? "" : settings.getUnitId());
             }
 
             if (listener != null) {
@@ -219,8 +221,8 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
             state = 6;
             try {
                 StatusLogger.log(StatusLogger.CLICKED, this, "");
-                if (SdkManager.getInstance().getTracker() != null) {
-                    SdkManager.getInstance().getTracker().trackClick(adUnitId, requestId, scene, String.valueOf(getPriority()), settings == null ? "" : settings.getSource(), settings == null ? "" : settings.getPlatform(), settings == null ? "" : settings.getUnitId());
+                if (AdSdkManager.getInstance().getTracker() != null) {
+                    AdSdkManager.getInstance().getTracker().trackClick(adUnitId, requestId, scene, String.valueOf(getPriority()), settings == null ? "" : settings.getSource(), settings == null ? "" : settings.getPlatform(), settings == null ? "" : settings.getUnitId());
                 }
                 if (listener != null) {
                     listener.onClicked(this);

@@ -1,6 +1,11 @@
 package com.app.cache;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class AdSdkConfig {
     private static volatile AdSdkConfig instance;
@@ -134,5 +139,48 @@ public class AdSdkConfig {
 
     public String getSplashUnit() {
         return splashUnit;
+    }
+
+    /**
+     * The app the ads are shown in, as the server knows it.
+     */
+    public AppInfo getAppInfo() {
+        return new AppInfo(AdSdkManager.getInstance().getContext());
+    }
+
+    public static class AppInfo {
+        public static final int PLATFORM_ANDROID = 1;
+        private final Context context;
+
+        AppInfo(Context context) {
+            this.context = context;
+        }
+
+        public String getPackageName() {
+            return context.getPackageName();
+        }
+
+        /**
+         * The SHA-1 of the app's first signing certificate in hex, empty when it has none.
+         */
+        public String getSignature() {
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+                if (info.signatures == null || info.signatures.length == 0) {
+                    return "";
+                }
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray())) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+                return "";
+            }
+        }
+
+        public int getPlatformId() {
+            return PLATFORM_ANDROID;
+        }
     }
 }

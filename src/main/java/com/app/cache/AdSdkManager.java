@@ -2,16 +2,20 @@ package com.app.cache;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import org.json.JSONObject;
 
 public class AdSdkManager {
+    private static final String SDK_VERSION = "1.0";
     private static volatile AdSdkManager instance;
     private Context context;
     private boolean debugMode;
     private boolean initialized;
     private AdCallback callback;
     private String channel;
+    private AdTracker tracker;
 
     private AdSdkManager() {
 
@@ -33,16 +37,17 @@ public class AdSdkManager {
         this.debugMode = debugMode;
         this.callback = callback;
         initialized = true;
+        tracker = new AdTracker(application);
 
-        SdkInitializer.getInstance().init(application, debugMode);
+        AppEnvironment.getInstance().init(application, debugMode);
     }
 
     public void onError(String message) {
-
+        EventTracker.info("ad server error  " + message);
     }
 
     public void onConfig(JSONObject config) {
-
+        handleConfig(config);
     }
 
     public Context getContext() {
@@ -85,14 +90,42 @@ public class AdSdkManager {
     }
 
     public void onPause() {
-        AdManager.getInstance().getSettings().pause();
+        AppEnvironment.getInstance().pause();
     }
 
     public void onResume() {
-        AdManager.getInstance().getSettings().resume();
+        AppEnvironment.getInstance().resume();
     }
 
     public String getChannel() {
         return channel;
+    }
+
+    public AdTracker getTracker() {
+        return tracker;
+    }
+
+    public AdSdkConfig getConfig() {
+        return AdSdkConfig.getInstance();
+    }
+
+    public String getAppId() {
+        return AdSdkConfig.getInstance().getAppId(getContext());
+    }
+
+    public String getAppVersion() {
+        try {
+            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public String getDeviceId() {
+        return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public String getSdkVersion() {
+        return SDK_VERSION;
     }
 }

@@ -39,7 +39,7 @@ public class BannerRequest extends AdRequest2 implements BannerAdSource {
         if (loader == null) {
             failLoad();
         } else {
-            loader.load(context, id, this, SdkManager.getInstance().isDebug());
+            loader.load(context, id, this, AdSdkManager.getInstance().isDebugMode());
         }
     }
 

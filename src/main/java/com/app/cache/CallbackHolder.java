@@ -33,6 +33,6 @@ public class CallbackHolder {
     }
 
     public String getPriorityKey() {
-        return KeyValueCache.buildKey("priority_" + getKey() + "_" + SdkManager.getInstance().getAppVersion());
+        return KeyValueCache.buildKey("priority_" + getKey() + "_" + AdSdkManager.getInstance().getAppVersion());
     }
 }

@@ -2,6 +2,7 @@ package com.app.cache;
 
 import android.view.View;
 
+import app.config.ComponentRegistry;
 import app.core.AdContainer;
 
 public abstract class DefaultLayoutIds implements AdContainer {
@@ -24,5 +25,10 @@ public abstract class DefaultLayoutIds implements AdContainer {
     @Override
     public int getBannerId() {
         return 0;
+    }
+
+    @Override
+    public int getNativeLayoutId() {
+        return ComponentRegistry.getInstance().getNativeLayoutId();
     }
 }

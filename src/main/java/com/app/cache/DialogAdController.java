@@ -38,7 +38,7 @@ public class DialogAdController extends AbstractAdController implements View.OnC
     }
 
     @Override
-    public List<AdItem2> getAdItems() {
+    public List<PriorityItem> getAdItems() {
         return AdItemSource.all();
     }
 
@@ -76,7 +76,7 @@ public class DialogAdController extends AbstractAdController implements View.OnC
     public void onAdReady(AdRequest2 request) {
         super.onAdReady(request);
         if (request instanceof BannerAdSource && active) {
-            ViewGroup view = ((BannerAdSource) request).render(createRenderer(request));
+            ViewGroup view = ((BannerAdSource) request).getAdView(createRenderer(request));
             if (view != null) {
                 deactivate();
                 dialog = new DialogWindow.Builder(activity)
@@ -92,7 +92,7 @@ public class DialogAdController extends AbstractAdController implements View.OnC
                             @Override
                             public void onShow() {
                                 super.onShow();
-                                request.notifyShown();
+                                request.onShown();
                             }
 
                             @Override

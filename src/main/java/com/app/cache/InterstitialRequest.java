@@ -3,9 +3,9 @@ package com.app.cache;
 import android.content.Context;
 
 import app.core.AdHost;
-import app.core.Preloadable;
+import app.core.InterstitialAdSource;
 
-public class InterstitialRequest extends AdRequest2 implements Preloadable {
+public class InterstitialRequest extends AdRequest2 implements InterstitialAdSource {
     private AdHost loader;
 
 
@@ -29,7 +29,7 @@ public class InterstitialRequest extends AdRequest2 implements Preloadable {
             failLoad();
         } else {
 
-            loader.load(context, id, this, SdkManager.getInstance().isDebug());
+            loader.load(context, id, this, AdSdkManager.getInstance().isDebugMode());
         }
     }
 

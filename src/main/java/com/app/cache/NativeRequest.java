@@ -43,7 +43,7 @@ public class NativeRequest extends AdRequest2 implements ContainerProvider {
         if (loader == null) {
             failLoad();
         } else {
-            loader.load(context, id, this, SdkManager.getInstance().isDebug());
+            loader.load(context, id, this, AdSdkManager.getInstance().isDebugMode());
         }
     }
 

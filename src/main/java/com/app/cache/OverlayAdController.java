@@ -72,7 +72,7 @@ public class OverlayAdController extends AbstractAdController {
     }
 
     @Override
-    public List<AdItem2> getAdItems() {
+    public List<PriorityItem> getAdItems() {
         return AdItemSource.forSlot(slotId);
     }
 
@@ -103,7 +103,7 @@ public class OverlayAdController extends AbstractAdController {
         if (request instanceof ContainerProvider && active) {
             View adView = ((ContainerProvider) request).getContainer();
             if (adView != null) {
-                if (request instanceof NativeWrapperAd || request instanceof NativeAd2) {
+                if (request instanceof NativeRequest) {
                     FrameLayout wrapper = new FrameLayout(activity);
                     wrapper.setBackgroundResource(ComponentRegistry.getInstance().getBackgroundResId());
                     wrapper.setPadding(

@@ -39,7 +39,7 @@ public class RequestManager implements AdRequest2.Callback {
             return null;
         }
         if (!isMainThread()) {
-            if (SdkManager.getInstance().isDebug()) {
+            if (AdSdkManager.getInstance().isDebugMode()) {
                 throw new IllegalThreadStateException(Strings.decode(""));
             }
 

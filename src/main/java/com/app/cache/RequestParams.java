@@ -13,20 +13,20 @@ public class RequestParams implements ParamProvider {
     private final int platformId;
 
     public RequestParams(Context ctx, CallbackHolder holder) {
-        packageName = SdkManager.getInstance().getConfig().getAppInfo().getPackageName();
-        signature = SdkManager.getInstance().getConfig().getAppInfo().getSignature();
-        platformId = SdkManager.getInstance().getConfig().getAppInfo().getPlatformId();
+        packageName = AdSdkManager.getInstance().getConfig().getAppInfo().getPackageName();
+        signature = AdSdkManager.getInstance().getConfig().getAppInfo().getSignature();
+        platformId = AdSdkManager.getInstance().getConfig().getAppInfo().getPlatformId();
     }
 
     private JSONObject buildPayload() {
         JSONObject json = new JSONObject();
         try {
-            json.put(Strings.decode(""), SdkManager.getInstance().getAppId());
-            json.put(Strings.decode(""), SdkManager.getInstance().getAppVersion());
-            json.put(Strings.decode(""), SdkManager.getInstance().getDeviceId());
-            json.put(Strings.decode(""), SdkManager.getInstance().getSdkVersion());
+            json.put(Strings.decode(""), AdSdkManager.getInstance().getAppId());
+            json.put(Strings.decode(""), AdSdkManager.getInstance().getAppVersion());
+            json.put(Strings.decode(""), AdSdkManager.getInstance().getDeviceId());
+            json.put(Strings.decode(""), AdSdkManager.getInstance().getSdkVersion());
             json.put(Strings.decode(""), String.valueOf(platformId));
-            json.put(Strings.decode(""), SdkManager.getInstance().getChannel());
+            json.put(Strings.decode(""), AdSdkManager.getInstance().getChannel());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

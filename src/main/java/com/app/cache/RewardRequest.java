@@ -20,7 +20,7 @@ public class RewardRequest extends AdRequest2 implements InterstitialAdSource {
     }
 
     @Override
-    public void display() {
+    public void show() {
         if (loader != null) {
             loader.attach(this);
         }
@@ -39,7 +39,7 @@ public class RewardRequest extends AdRequest2 implements InterstitialAdSource {
             jobHandler.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    loader.load(context, id, RewardRequest.this, SdkManager.getInstance().isDebug());
+                    loader.load(context, id, RewardRequest.this, AdSdkManager.getInstance().isDebugMode());
                 }
             });
         }

@@ -1,0 +1,7 @@
+package app.config;
+
+public interface LoadCallback {
+    void onResult(Object event);
+
+    void onSkipped();
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import android.view.ViewGroup;
+
+public interface ContainerProvider {
+    ViewGroup getContainer();
+
+    AdData getHost();
+}

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * An item a ConfigRequest submits.
+ */
+public class ConfigItem {
+}
