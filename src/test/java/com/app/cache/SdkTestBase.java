@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,12 +40,28 @@ public abstract class SdkTestBase {
     @Before
     public void resetSdk() throws Exception {
         for (Class<?> type : SINGLETONS) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
+            clearInstance(type);
         }
         app = RuntimeEnvironment.getApplication();
         AdSdkManager.getInstance().init(app, new AdOptions.Builder().build(), null, true);
+    }
+
+    protected static void clearInstance(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Whether the Android log holds a line that contains the text.
+     */
+    protected static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void idle() {
