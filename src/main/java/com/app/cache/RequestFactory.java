@@ -3,6 +3,7 @@ package com.app.cache;
 import android.content.Context;
 
 import app.core.AdLoadError;
+import app.core.ThreadDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,10 +86,19 @@ public class RequestFactory implements RequestManager.Listener, RequestListener 
         }
     }
 
+    /**
+     * Answered on the main looper, once the ad host has finished its load callback: a host may
+     * report itself ready only after it has told its listeners.
+     */
     @Override
-    public void onUpdate(RequestManager manager) {
-        AdCacheManager.getInstance().put(manager);
-        callback.onAdResponse(manager, metas);
+    public void onUpdate(final RequestManager manager) {
+        ThreadDispatcher.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                AdCacheManager.getInstance().put(manager);
+                callback.onAdResponse(manager, metas);
+            }
+        });
     }
 
     @Override
