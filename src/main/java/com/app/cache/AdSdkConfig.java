@@ -149,7 +149,7 @@ public class AdSdkConfig {
     }
 
     public static class AppInfo {
-        public static final int PLATFORM_ANDROID = 1;
+        private static final int PLATFORM_ANDROID = 1;
         private final Context context;
 
         AppInfo(Context context) {

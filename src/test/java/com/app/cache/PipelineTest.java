@@ -133,9 +133,12 @@ public class PipelineTest extends SdkTestBase {
         ActivityController<ProxyActivity> screen = Robolectric.buildActivity(ProxyActivity.class, cover).setup();
         assertFalse(screen.get().isFinishing());
 
-        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.get().isFinishing());
+        for (int i = 0; i < 100 && !logged(StatusLogger.SHOWN); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         assertTrue(logged(StatusLogger.SHOWN));
     }
 

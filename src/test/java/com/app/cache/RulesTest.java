@@ -156,15 +156,27 @@ public class RulesTest extends SdkTestBase {
         assertTrue(PriorityItem.parseNestedList(new JSONObject(), "x", null).isEmpty());
     }
 
+    private static void logEachWay(String word) {
+        AdLog.debugCodeLog(word + "1", "tag", 1);
+        AdLog.infoLog(word + "2", "tag", 1, "extra");
+        AdLog.detailedInfoLog(word + "3", "tag", 1, "a", "b", "c");
+        AdLog.infoArrayLog(word + "4", "tag", "extra", 1, 2);
+        AdLog.log(word + "5", "tag");
+        AdLog.log(word + "6", 1);
+        AdLog.debugLog(word + "7", "tag");
+        AdLog.debugLog(word + "8", 1);
+        AdLog.noFillLog(word + "9", "unit", 1);
+    }
+
     @Test
     public void adLogWritesInDebugModeOnly() {
-        AdLog.log("first", "tag");
-        assertTrue(logged("first"));
+        logEachWay("debug");
+        for (int i = 1; i <= 9; i++) {
+            assertTrue(logged("debug" + i));
+        }
 
         AdSdkManager.getInstance().init(app, new AdOptions.Builder().build(), null, false);
-        AdLog.log("second", "tag");
-        AdLog.debugLog("second", "tag");
-        AdLog.noFillLog("second", "unit", 1);
-        assertFalse(logged("second"));
+        logEachWay("release");
+        assertFalse(logged("release"));
     }
 }
