@@ -72,6 +72,13 @@ public class AdInfo {
         this.slotIds = slotIds;
     }
 
+    /**
+     * The slot the requests are made for, and 0 when none is set.
+     */
+    public int getSlotId() {
+        return slotIds == null || slotIds.length == 0 ? 0 : slotIds[0];
+    }
+
     public int getSize() {
         return size;
     }

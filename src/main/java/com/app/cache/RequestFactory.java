@@ -69,6 +69,7 @@ public class RequestFactory implements RequestManager.Listener, RequestListener 
         for (int i = 0; i < unitIds.size(); i++) {
             AdRequest2 request = createRequest(info.getCode(), info.getSize());
             if (request != null) {
+                request.setPriority(info.getSlotId());
                 if (i > 0) {
                     items.get(i - 1).setRequest(request);
                 }

@@ -195,7 +195,7 @@ public class PipelineTest extends SdkTestBase {
         idle();
 
         assertEquals(Arrays.asList("failed " + ErrorCode.ERR_LOAD_FAILED.getCode() + "/1 " + RequestFactory.TYPE_INTERSTITIAL, "noFill 1"), fetched);
-        assertEquals(Arrays.asList("error 0"), app.events);
+        assertEquals(Arrays.asList("error 201"), app.events);
     }
 
     @Test

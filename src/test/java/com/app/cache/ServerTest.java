@@ -1,11 +1,13 @@
 package com.app.cache;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,20 @@ public class ServerTest extends SdkTestBase {
                 "/ad/track click ")), events(requests));
         for (JSONObject sent : requests) {
             assertEquals("unit", sent.getJSONObject("body").getString("ad_unit_id"));
+        }
+    }
+
+    @Test
+    public void aDialogAdIsReportedUnderItsSlot() throws Exception {
+        AdSdkConfig.getInstance().appId = "app-5";
+        AdSdkManager.getInstance().applyConfig(config(slot(21, RequestFactory.TYPE_BANNER, 1)));
+
+        DialogAdController.getInstance().start(21, Robolectric.buildActivity(Activity.class).setup().get());
+
+        List<JSONObject> requests = received("app-5", 3);
+        assertEquals(new HashSet<>(Arrays.asList("/ad/track load ", "/ad/track result 1", "/ad/track show ")), events(requests));
+        for (JSONObject sent : requests) {
+            assertEquals("21", sent.getJSONObject("body").getString("level"));
         }
     }
 
