@@ -9,13 +9,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AdFetcher implements FetchCallback, AdEventListener {
     private final String source;
-    private final int slotId;
+    private int slotId;
     private final List<AdEventListener> listeners = new CopyOnWriteArrayList<>();
     private FetchCallback callback;
     private boolean loading;
 
     AdFetcher(String source, int slotId) {
         this.source = source;
+        this.slotId = slotId;
+    }
+
+    void setSlotId(int slotId) {
         this.slotId = slotId;
     }
 

@@ -29,7 +29,8 @@ public class FetcherRegistry {
     }
 
     /**
-     * The source's fetcher, made for the slot when it has none yet.
+     * The source's fetcher, made when it has none yet; from now on it fetches for the slot, the
+     * one that the source has in the applied configuration.
      */
     public synchronized AdFetcher get(String source, int slotId) {
         AdFetcher fetcher = fetchers.get(source);
@@ -37,6 +38,7 @@ public class FetcherRegistry {
             fetcher = new AdFetcher(source, slotId);
             fetchers.put(source, fetcher);
         }
+        fetcher.setSlotId(slotId);
         return fetcher;
     }
 }

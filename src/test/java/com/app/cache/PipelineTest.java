@@ -65,6 +65,22 @@ public class PipelineTest extends SdkTestBase {
         assertFalse(AppEnvironment.getInstance().getListener().isActive());
     }
 
+    @Test
+    public void aSourceMovedToAnotherSlotLoadsAndShowsThere() throws Exception {
+        AdSdkManager.getInstance().applyConfig(config(slot(63, RequestFactory.TYPE_INTERSTITIAL, 1)));
+        idle();
+        StateRecorder app = new StateRecorder();
+        InterstitialAdController.getInstance().requestAd(app, 63);
+        idle();
+
+        AdSdkManager.getInstance().applyConfig(config(slot(64, RequestFactory.TYPE_INTERSTITIAL, 1)));
+        idle();
+        InterstitialAdController.getInstance().requestAd(app, 64);
+        idle();
+
+        assertEquals(Arrays.asList("closed 63", "ready 64", "closed 64"), app.events);
+    }
+
     /**
      * A refusal is reported only when its message is not empty, and every message is a hidden
      * text (""): nothing is shown and nothing reported, but the request is counted.
