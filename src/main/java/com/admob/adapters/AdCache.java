@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The adapters holding a loaded ad, by ad unit id; get hands back the loaded ad itself.
+ * The adapters holding a loaded ad, by ad unit id; get hands back the loaded ad itself while its
+ * adapter is still ready.
  */
 public class AdCache {
     private static volatile AdCache instance;
@@ -27,7 +28,7 @@ public class AdCache {
 
     public synchronized Object get(String unitId) {
         BaseAdAdapter adapter = adapters.get(unitId);
-        return adapter == null ? null : adapter.getAd();
+        return adapter == null || !adapter.isReady() ? null : adapter.getAd();
     }
 
     public synchronized void remove(String unitId) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +80,25 @@ public class PipelineTest extends SdkTestBase {
         idle();
 
         assertEquals(Arrays.asList("closed 63", "ready 64", "closed 64"), app.events);
+    }
+
+    /**
+     * The adapters hold a loaded ad ready for one hour; they read the clock that the test moves.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.admob.adapters")
+    public void anAdKeptPastAnHourIsLoadedAgain() throws Exception {
+        AdSdkManager.getInstance().applyConfig(config(slot(201, RequestFactory.TYPE_INTERSTITIAL, 1)));
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
+        assertNotNull(AdCacheManager.getInstance().get("1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNull(AdCacheManager.getInstance().get("1"));
+
+        AdSdkManager.getInstance().applyConfig(config(slot(201, RequestFactory.TYPE_INTERSTITIAL, 1)));
+        idle();
+
+        assertNotNull(AdCacheManager.getInstance().get("1"));
     }
 
     /**
