@@ -14,9 +14,8 @@ public class AdFetcher implements FetchCallback, AdEventListener {
     private FetchCallback callback;
     private boolean loading;
 
-    AdFetcher(String source, int slotId) {
+    AdFetcher(String source) {
         this.source = source;
-        this.slotId = slotId;
     }
 
     void setSlotId(int slotId) {

@@ -35,7 +35,7 @@ public class FetcherRegistry {
     public synchronized AdFetcher get(String source, int slotId) {
         AdFetcher fetcher = fetchers.get(source);
         if (fetcher == null) {
-            fetcher = new AdFetcher(source, slotId);
+            fetcher = new AdFetcher(source);
             fetchers.put(source, fetcher);
         }
         fetcher.setSlotId(slotId);
