@@ -39,8 +39,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
     private final int STATE_CLOSED = 7;
     private ArrayList<Listener> listeners;
     /**
-     * Cursor over listeners. Each load callback visits only the entries after it and leaves it at
-     * the end of the list.
+     * Cursor over listeners. Each load callback visits only the entries after it, then drops the
+     * list, so the next load starts a new one.
      */
     private ListIterator<Listener> listenerIterator;
     private RewardedVideoAd rewardedVideoAd;
@@ -76,7 +76,9 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                 public void run() {
                     rewardedVideoAd.setRewardedVideoAdListener(null);
                     rewardedVideoAd.destroy(context);
-                    // All listener state is cleared, so the next load starts a new list.
+                    // The state and all listener state are cleared, so the next load requests a
+                    // new ad and starts a new list.
+                    state = 0;
                     listener = null;
                     listeners = null;
                     listenerIterator = null;
@@ -183,8 +185,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                // The failure goes to every queued listener after the cursor, leaving the cursor
-                // at the end.
+                // The failure goes to every queued listener after the cursor, and the list is
+                // dropped.
                 if (listenerIterator != null) {
                     while (listenerIterator.hasNext()) {
                         Listener next = listenerIterator.next();
@@ -192,6 +194,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                             next.onLoadFailed(new AdLoadError(AdUtils.toErrorCode(i), "" + i));
                         }
                     }
+                    listeners = null;
+                    listenerIterator = null;
                 }
 
                 state = STATE_FAILED;
@@ -210,6 +214,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                             next.onLoaded(listenerIterator.nextIndex() == 1 ? new AdWrapper(rewardedVideoAd, unitId, false) : new AdWrapper(rewardedVideoAd, unitId, true));
                         }
                     }
+                    listeners = null;
+                    listenerIterator = null;
                 }
 
                 // The state changes only after the listeners are notified, so isReady is still

@@ -155,6 +155,33 @@ public class PipelineTest extends SdkTestBase {
         assertEquals(Arrays.asList("ready RewardedVideoAd"), second.events);
     }
 
+    /**
+     * Each load of the shared rewarded adapter starts afresh: the load after a failed one is
+     * reported from the network, and a request reset after its load loads and shows again.
+     */
+    @Test
+    public void rewardedAdapterStartsEachLoadAfresh() {
+        CallbackRecorder callback = new CallbackRecorder();
+        RewardRequest request = new RewardRequest();
+        for (String unit : Arrays.asList("", "unit")) {
+            request.setSettings(new AdInfo());
+            request.setCallback(callback);
+            request.setRequestId(app, unit);
+            idle();
+        }
+        assertTrue(logged(StatusLogger.LOADED + "  unit    network"));
+
+        request.reset();
+        request.setSettings(new AdInfo());
+        request.setCallback(callback);
+        request.setRequestId(app, "unit");
+        idle();
+        request.show();
+        idle();
+
+        assertEquals(Arrays.asList("error 1", "ready RewardedVideoAd", "ready RewardedVideoAd", "finish"), callback.events);
+    }
+
     @Test
     public void delayedInterstitialShowsTheCoverFirst() throws Exception {
         AdSdkManager.getInstance().applyConfig(config(slot(201, RequestFactory.TYPE_INTERSTITIAL, 1)));
