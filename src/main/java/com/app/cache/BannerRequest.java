@@ -54,6 +54,7 @@ public class BannerRequest extends AdRequest2 implements BannerAdSource {
     public void reset() {
         if (loader != null) {
             loader.destroy();
+            loader = null;
         }
         super.reset();
     }

@@ -43,6 +43,7 @@ public class InterstitialRequest extends AdRequest2 implements InterstitialAdSou
     public void reset() {
         if (loader != null) {
             loader.destroy();
+            loader = null;
         }
         super.reset();
     }

@@ -57,6 +57,7 @@ public class NativeRequest extends AdRequest2 implements ContainerProvider {
     public void reset() {
         if (loader != null) {
             loader.destroy();
+            loader = null;
         }
         super.reset();
     }

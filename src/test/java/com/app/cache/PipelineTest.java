@@ -182,6 +182,22 @@ public class PipelineTest extends SdkTestBase {
         assertEquals(Arrays.asList("error 1", "ready RewardedVideoAd", "ready RewardedVideoAd", "finish"), callback.events);
     }
 
+    /**
+     * A request reset after its show gets a fresh adapter when it loads again.
+     */
+    @Test
+    public void aRequestResetAfterItsShowIsReadyAgain() {
+        InterstitialRequest request = new InterstitialRequest();
+        for (int show = 0; show < 2; show++) {
+            request.setSettings(new AdInfo());
+            request.setRequestId(app, "unit");
+            idle();
+            assertTrue(request.isReady());
+            request.show();
+            idle();
+        }
+    }
+
     @Test
     public void delayedInterstitialShowsTheCoverFirst() throws Exception {
         AdSdkManager.getInstance().applyConfig(config(slot(201, RequestFactory.TYPE_INTERSTITIAL, 1)));
