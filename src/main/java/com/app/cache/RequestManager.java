@@ -46,14 +46,16 @@ public class RequestManager implements AdRequest2.Callback {
         }
 
         AdRequest2 rs = null;
-        for (Map.Entry<String, AdRequest2> entry : requests.entrySet()) {
-            AdRequest2 request = entry.getValue();
-            if (request != null && request.getType().startsWith(Strings.decode("")) && !isMainThread()) {
-                continue;
-            }
-            if (request != null && request.isReady()) {
-                if (rs == null || request.getSortIndex() < rs.getSortIndex()) {
-                    rs = request;
+        synchronized (lock) {
+            for (Map.Entry<String, AdRequest2> entry : requests.entrySet()) {
+                AdRequest2 request = entry.getValue();
+                if (request != null && request.getType().startsWith(Strings.decode("")) && !isMainThread()) {
+                    continue;
+                }
+                if (request != null && request.isReady()) {
+                    if (rs == null || request.getSortIndex() < rs.getSortIndex()) {
+                        rs = request;
+                    }
                 }
             }
         }
