@@ -204,7 +204,7 @@ public abstract class AbstractAdController implements BatchListener, AdProvider,
     @Override
     public void onAdResponse(RequestManager manager, List<AdMeta> metas) {
         AdRequest2 request = manager.getReadyRequest();
-        if (request != null) {
+        if (request != null && request.getSettings() != null) {
             request.setSettings(request.getSettings().getSettings());
             AdLog.infoLog(Strings.get(""), request.getSettings().getAdType(), request.getPriority(), request.getAdUnitId());
             onAdReady(request);
