@@ -76,7 +76,7 @@ public class AdSdkConfig {
      * 广告组件保存appId
      */
     public void saveAppId(Context context, String sApp) {
-        saveCredentials(context, sApp, "");
+        saveCredentials(context, sApp, loadSecret(context));
     }
 
     /**

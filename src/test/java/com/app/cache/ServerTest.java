@@ -85,6 +85,14 @@ public class ServerTest extends SdkTestBase {
     }
 
     @Test
+    public void savingOnlyTheAppIdKeepsTheStoredSecret() throws Exception {
+        AdSdkConfig.getInstance().saveCredentials(app, "app-6", "secret-6");
+        AdSdkConfig.getInstance().saveAppId(app, "app-7");
+
+        assertEquals("secret-6", received("app-7", 1).get(0).getJSONObject("body").getString(PrefKeys.APP_SECRET));
+    }
+
+    @Test
     public void aRequestsLifecycleReachesTheServer() throws Exception {
         AdSdkConfig.getInstance().appId = "app-2";
         InterstitialRequest request = new InterstitialRequest();
