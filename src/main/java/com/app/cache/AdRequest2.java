@@ -77,12 +77,13 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
                 && state != 5
                 && state != 6
                 && state != 7) {
+            boolean errorSent = state == 4;
             state = 3;
             if (AdSdkManager.getInstance().getTracker() != null) {
                 AdSdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "0", error == null ? "" : error.getCode() + "-" + error.getMessage(), duration < 0 ? 0 : duration);
             }
             StatusLogger.log(StatusLogger.FAILED, this, error == null ? "" : error.getCode() + "/" + error.getMessage() + (timedOut ? "  timeout" : ""));
-            if (callback != null) {
+            if (callback != null && !errorSent) {
                 callback.onError(this, error);
             }
         }
