@@ -41,8 +41,7 @@ public class AdLauncher {
     private static void startPendingActivity(ActivityDelegate delegate, int[] codes, Intent extras) {
         Context context = AppEnvironment.getInstance().getApplication();
         Intent intent = new Intent(context, ComponentRegistry.getInstance().getProxyActivityClass());
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key", ObjectRegistry.getInstance().register(delegate));
         intent.putExtra(ProxyActivity.EXTRA_CODES, codes);
         try {
