@@ -30,13 +30,12 @@ public class RewardRequest extends AdRequest2 implements InterstitialAdSource {
     public void setRequestId(final Context context, final String id) {
         super.setRequestId(context, id);
         if (loader == null) {
-            loader = LoaderFactory.create(RewardRequest.this);
+            loader = LoaderFactory.create(this);
         }
         if (loader == null) {
             failLoad();
         } else {
-            ThreadDispatcher jobHandler = null;
-            jobHandler.runOnMain(new Runnable() {
+            ThreadDispatcher.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     loader.load(context, id, RewardRequest.this, AdSdkManager.getInstance().isDebugMode());
