@@ -95,8 +95,8 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
     }
 
 
-    public void setCallback(Callback listener) {
-        this.callback = listener;
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     public void setSettings(AdInfo settings) {
@@ -161,7 +161,7 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
     public void onLoaded(Object payload) {
         cancelTimeout();
         long duration = startTime > 0 ? System.currentTimeMillis() - startTime : 0;
-        boolean b = timeoutSeconds > 0 && System.currentTimeMillis() - startTime > timeoutSeconds * 1000;
+        boolean timedOut = timeoutSeconds > 0 && System.currentTimeMillis() - startTime > timeoutSeconds * 1000;
 
         if (getType().equals("")
                 || (state != 2
@@ -170,13 +170,13 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
                 && state != 6
                 && state != 7)) {
             state = 2;
-            boolean c = false;
+            boolean cached = false;
             if (payload instanceof AdWrapper) {
-                AdWrapper extra = (AdWrapper) payload;
-                this.result = extra.getData();
-                c = extra.isCached();
+                AdWrapper wrapper = (AdWrapper) payload;
+                this.result = wrapper.getData();
+                cached = wrapper.isCached();
 
-                if (!extra.isCached() && AdSdkManager.getInstance().getTracker() != null) {
+                if (!wrapper.isCached() && AdSdkManager.getInstance().getTracker() != null) {
                     AdSdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "1", "", duration < 0 ? 0 : duration);
                 }
             } else {
@@ -185,7 +185,7 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
                     AdSdkManager.getInstance().getTracker().trackResult(adUnitId, requestId, scene, settings.getLevel(), settings.getSource(), settings.getPlatform(), settings.getUnitId(), "1", "", duration < 0 ? 0 : duration);
                 }
             }
-            StatusLogger.log(StatusLogger.LOADED, this, "  " + (c ? "cache" : "network") + (b ? "  timeout" : ""));
+            StatusLogger.log(StatusLogger.LOADED, this, "  " + (cached ? "cache" : "network") + (timedOut ? "  timeout" : ""));
             if (callback != null) {
                 callback.onReady(this);
             }
