@@ -90,7 +90,7 @@ public abstract class AdRequest2 implements Listener, LoadCallback {
     }
 
 
-    public void setRequestId(Context context, String id) {
+    public void load(Context context, String id) {
         requestId = id;
     }
 

@@ -30,8 +30,8 @@ public class BannerRequest extends AdRequest2 implements BannerAdSource {
 
 
     @Override
-    public void setRequestId(Context context, String id) {
-        super.setRequestId(context, id);
+    public void load(Context context, String id) {
+        super.load(context, id);
         if (loader == null) {
             loader = LoaderFactory.create(this);
         }

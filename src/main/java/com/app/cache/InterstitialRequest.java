@@ -17,8 +17,8 @@ public class InterstitialRequest extends AdRequest2 implements InterstitialAdSou
     }
 
     @Override
-    public void setRequestId(Context context, String id) {
-        super.setRequestId(context, id);
+    public void load(Context context, String id) {
+        super.load(context, id);
 
         if (loader == null) {
             loader = LoaderFactory.create(this);

@@ -33,8 +33,8 @@ public class NativeRequest extends AdRequest2 implements ContainerProvider {
     }
 
     @Override
-    public void setRequestId(Context context, String id) {
-        super.setRequestId(context, id);
+    public void load(Context context, String id) {
+        super.load(context, id);
         if (loader == null) {
             loader = LoaderFactory.create(this);
         }

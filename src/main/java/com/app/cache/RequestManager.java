@@ -72,7 +72,7 @@ public class RequestManager implements AdRequest2.Callback {
         request.setAdUnitId(this.appKey);
         request.setSortIndex(this.loadCount);
         this.placementId = placementId;
-        request.setRequestId(context, placementId);
+        request.load(context, placementId);
     }
 
     @Override

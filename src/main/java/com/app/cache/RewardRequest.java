@@ -27,8 +27,8 @@ public class RewardRequest extends AdRequest2 implements InterstitialAdSource {
     }
 
     @Override
-    public void setRequestId(final Context context, final String id) {
-        super.setRequestId(context, id);
+    public void load(final Context context, final String id) {
+        super.load(context, id);
         if (loader == null) {
             loader = LoaderFactory.create(this);
         }

@@ -17,8 +17,8 @@ public class SplashRequest extends AdRequest2 implements Preloadable {
 
 
     @Override
-    public void setRequestId(Context context, String id) {
-        super.setRequestId(context, id);
+    public void load(Context context, String id) {
+        super.load(context, id);
         if (!Connectivity.isConnected(context)) {
             onLoadFailed(new AdLoadError(Strings.decode(""), ""));
         } else {

@@ -147,7 +147,7 @@ public class PipelineTest extends SdkTestBase {
             RewardRequest request = new RewardRequest();
             request.setSettings(new AdInfo());
             request.setCallback(callback);
-            request.setRequestId(app, "unit");
+            request.load(app, "unit");
         }
         idle();
 
@@ -166,7 +166,7 @@ public class PipelineTest extends SdkTestBase {
         for (String unit : Arrays.asList("", "unit")) {
             request.setSettings(new AdInfo());
             request.setCallback(callback);
-            request.setRequestId(app, unit);
+            request.load(app, unit);
             idle();
         }
         assertTrue(logged(StatusLogger.LOADED + "  unit    network"));
@@ -174,7 +174,7 @@ public class PipelineTest extends SdkTestBase {
         request.reset();
         request.setSettings(new AdInfo());
         request.setCallback(callback);
-        request.setRequestId(app, "unit");
+        request.load(app, "unit");
         idle();
         request.show();
         idle();
@@ -190,7 +190,7 @@ public class PipelineTest extends SdkTestBase {
         InterstitialRequest request = new InterstitialRequest();
         for (int show = 0; show < 2; show++) {
             request.setSettings(new AdInfo());
-            request.setRequestId(app, "unit");
+            request.load(app, "unit");
             idle();
             assertTrue(request.isReady());
             request.show();
