@@ -94,10 +94,9 @@ public class AdSdkConfig {
      * 广告组件上传数据的方法
      */
     public void reportEvent(Context context, boolean apkUpdate) {
-        int sMode = getStatus(context);
-        if (sMode == 1) {
-            AdServerClient adManager = AdServerClient.getInstance();
-            adManager.send(context, getAppId(context), loadSecret(context), getPlacementId(context));
+        int status = getStatus(context);
+        if (status == 1) {
+            AdServerClient.getInstance().send(context, getAppId(context), loadSecret(context), getPlacementId(context));
         }
     }
 
