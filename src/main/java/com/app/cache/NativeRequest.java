@@ -9,13 +9,13 @@ import app.core.ContainerProvider;
 
 public class NativeRequest extends AdRequest2 implements ContainerProvider {
     private AdHost loader;
-    private AdData adListener;
+    private AdData host;
 
     public NativeRequest() {
     }
 
-    public NativeRequest(AdData listener) {
-        adListener = listener;
+    public NativeRequest(AdData host) {
+        this.host = host;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class NativeRequest extends AdRequest2 implements ContainerProvider {
 
     @Override
     public AdData getHost() {
-        return adListener;
+        return host;
     }
 
     @Override
