@@ -103,12 +103,12 @@ public class RequestFactory implements RequestManager.Listener, RequestListener 
     }
 
     @Override
-    public void request(String adType, String appKey, String key, String source, AdLoadError error, int... contains) {
-        AdRequest2 request = requests.get(key);
+    public void onRequestFailed(String adType, String adUnitId, String requestId, String type, AdLoadError error, int... codes) {
+        AdRequest2 request = requests.get(requestId);
         if (listener != null && request != null) {
             listener.onAdError(request);
         }
-        callback.onRequestFailed(appKey, error == null ? "" : error.getCode() + "/" + error.getMessage(), contains);
+        callback.onRequestFailed(adUnitId, error == null ? "" : error.getCode() + "/" + error.getMessage(), codes);
         if (++failures >= requests.size()) {
             callback.onNoFill(metas);
         }

@@ -11,21 +11,21 @@ import java.util.Map;
 
 public class RequestManager implements AdRequest2.Callback {
     private final Object lock = new Object();
-    private RequestListener tracker;
-    private Listener requestConfig;
-    private String appKey;
-    private AdInfo configs;
+    private RequestListener requestListener;
+    private Listener listener;
+    private String adUnitId;
+    private AdInfo settings;
     private boolean finished;
     private int loadCount;
     private String placementId;
 
     private Map<String, AdRequest2> requests;
 
-    RequestManager(String appKey, AdInfo adUnits, int requestCount, RequestListener tracker, Listener requestConfig) {
-        this.appKey = appKey;
-        this.configs = adUnits;
-        this.tracker = tracker;
-        this.requestConfig = requestConfig;
+    RequestManager(String adUnitId, AdInfo settings, int requestCount, RequestListener requestListener, Listener listener) {
+        this.adUnitId = adUnitId;
+        this.settings = settings;
+        this.requestListener = requestListener;
+        this.listener = listener;
         requests = new HashMap<>(requestCount);
     }
 
@@ -45,7 +45,7 @@ public class RequestManager implements AdRequest2.Callback {
 
         }
 
-        AdRequest2 rs = null;
+        AdRequest2 ready = null;
         synchronized (lock) {
             for (Map.Entry<String, AdRequest2> entry : requests.entrySet()) {
                 AdRequest2 request = entry.getValue();
@@ -53,23 +53,23 @@ public class RequestManager implements AdRequest2.Callback {
                     continue;
                 }
                 if (request != null && request.isReady()) {
-                    if (rs == null || request.getSortIndex() < rs.getSortIndex()) {
-                        rs = request;
+                    if (ready == null || request.getSortIndex() < ready.getSortIndex()) {
+                        ready = request;
                     }
                 }
             }
         }
 
-        return rs;
+        return ready;
 
     }
 
     public void start(Context context, String placementId, AdRequest2 request) {
         this.loadCount++;
         request.setCallback(this);
-        request.setSettings(this.configs);
-        request.setListener(this.tracker);
-        request.setAdUnitId(this.appKey);
+        request.setSettings(this.settings);
+        request.setListener(this.requestListener);
+        request.setAdUnitId(this.adUnitId);
         request.setSortIndex(this.loadCount);
         this.placementId = placementId;
         request.load(context, placementId);
@@ -81,14 +81,14 @@ public class RequestManager implements AdRequest2.Callback {
             requests.put(request.getRequestId(), request);
         }
         if (placementId.equals(request.getRequestId()) || placementId.contains(request.getRequestId())) {
-            requestConfig.onUpdate(this);
+            listener.onUpdate(this);
         }
     }
 
     @Override
     public void onError(AdRequest2 request, AdLoadError error) {
         if (placementId.equals(request.getRequestId()) || placementId.contains(request.getRequestId())) {
-            requestConfig.request(this.configs.getAdType(), this.appKey, request.getRequestId(), request.getType(), error, this.configs.getCode());
+            listener.onRequestFailed(this.settings.getAdType(), this.adUnitId, request.getRequestId(), request.getType(), error, this.settings.getCode());
         }
     }
 
@@ -106,6 +106,6 @@ public class RequestManager implements AdRequest2.Callback {
     public interface Listener {
         void onUpdate(RequestManager manager);
 
-        void request(String adType, String appKey, String key, String source, AdLoadError error, int... contains);
+        void onRequestFailed(String adType, String adUnitId, String requestId, String type, AdLoadError error, int... codes);
     }
 }
