@@ -18,7 +18,7 @@ public class OverlayAdController extends AbstractAdController {
     private static volatile OverlayAdController instance;
 
     private FrameLayout container;
-    private Runnable hideTask = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if (AppEnvironment.getInstance().isSuspended()) {
@@ -26,7 +26,7 @@ public class OverlayAdController extends AbstractAdController {
                 return;
             }
             if (delaySeconds > 0) {
-                scheduleHide(delaySeconds);
+                scheduleRefresh(delaySeconds);
             }
         }
     };
@@ -46,12 +46,12 @@ public class OverlayAdController extends AbstractAdController {
         return instance;
     }
 
-    private void scheduleHide(int seconds) {
-        ThreadDispatcher.runOnMainDelayed(hideTask, seconds * 1000);
+    private void scheduleRefresh(int seconds) {
+        ThreadDispatcher.runOnMainDelayed(refreshTask, seconds * 1000);
     }
 
-    private void cancelHide() {
-        ThreadDispatcher.cancelMain(hideTask);
+    private void cancelRefresh() {
+        ThreadDispatcher.cancelMain(refreshTask);
     }
 
     private void reloadAd() {
@@ -91,7 +91,7 @@ public class OverlayAdController extends AbstractAdController {
     @Override
     public void deactivate() {
         super.deactivate();
-        cancelHide();
+        cancelRefresh();
         if (container != null) {
             container.removeAllViews();
         }
@@ -142,7 +142,7 @@ public class OverlayAdController extends AbstractAdController {
 
                 delaySeconds = request.getSettings().getDelaySeconds();
                 if (delaySeconds > 0) {
-                    scheduleHide(delaySeconds);
+                    scheduleRefresh(delaySeconds);
                 }
             } else {
                 logFailure(request.getPriority(), Strings.get(""));
