@@ -33,11 +33,10 @@ public class PriorityItem implements Comparable {
                 return list;
             }
             for (int i = 0; i < array.length(); i++) {
-                JSONObject subJson = array.optJSONObject(i);
-                String name = subJson.optString(Strings.decode(""), null);
-                String url = subJson.optString(Strings.decode(""), null);
-                int priority = subJson.optInt(Strings.decode(""), 0);
-                int pk = subJson.optInt(Strings.decode(""), -1);
+                JSONObject item = array.optJSONObject(i);
+                String name = item.optString(Strings.decode(""), null);
+                String url = item.optString(Strings.decode(""), null);
+                int priority = item.optInt(Strings.decode(""), 0);
                 if (TextUtils.isEmpty(url) || url.startsWith(reversedPrefix())) {
                     continue;
                 }
@@ -64,20 +63,20 @@ public class PriorityItem implements Comparable {
 
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject ig = array.getJSONObject(i);
-                if (ig == null)
+                JSONObject item = array.getJSONObject(i);
+                if (item == null)
                     continue;
-                String name = ig.optString(Strings.decode(""), null);
-                String url = ig.optString(Strings.decode(""), null);
-                int priority = ig.optInt(Strings.decode(""), 0);
-                String t = ig.optString(Strings.decode(""), "");
+                String name = item.optString(Strings.decode(""), null);
+                String url = item.optString(Strings.decode(""), null);
+                int priority = item.optInt(Strings.decode(""), 0);
+                String itemKey = item.optString(Strings.decode(""), "");
                 if (TextUtils.isEmpty(url) || url.startsWith(reversedPrefix())) {
                     continue;
                 }
 
-                if (!TextUtils.isEmpty(t)) {
+                if (!TextUtils.isEmpty(itemKey)) {
 
-                    if (t.equals(key)) {
+                    if (itemKey.equals(key)) {
                         list.add(new PriorityItem(name, url, priority));
                     }
                 }
@@ -92,8 +91,8 @@ public class PriorityItem implements Comparable {
     }
 
     private static String reversedPrefix() {
-        String org = Strings.decode("");
-        return new StringBuilder(org).reverse().toString();
+        String prefix = Strings.decode("");
+        return new StringBuilder(prefix).reverse().toString();
     }
 
 
