@@ -24,11 +24,11 @@ public class AdCacheManager {
     public AdRequest2 get(@NonNull String adUnit) {
         synchronized (lock) {
             String key = keyFor(adUnit);
-            RequestManager batchWrapper = (RequestManager) MemoryCache.getInstance().get(key);
-            if (batchWrapper != null) {
-                AdRequest2 adRequest2 = batchWrapper.getReadyRequest();
-                if (adRequest2 != null) {
-                    return adRequest2;
+            RequestManager manager = (RequestManager) MemoryCache.getInstance().get(key);
+            if (manager != null) {
+                AdRequest2 request = manager.getReadyRequest();
+                if (request != null) {
+                    return request;
                 }
             }
         }
@@ -38,9 +38,9 @@ public class AdCacheManager {
 
     public void put(@NonNull RequestManager requests) {
         synchronized (lock) {
-            AdRequest2 adRequest2 = requests.getReadyRequest();
-            if (adRequest2 != null) {
-                String key = keyFor(adRequest2.getAdUnitId());
+            AdRequest2 request = requests.getReadyRequest();
+            if (request != null) {
+                String key = keyFor(request.getAdUnitId());
                 MemoryCache.getInstance().put(key, requests);
             }
         }
