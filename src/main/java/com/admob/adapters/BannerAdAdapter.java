@@ -30,8 +30,8 @@ public class BannerAdAdapter extends BaseAdAdapter {
      * smart banner is used.
      */
     public BannerAdAdapter(ContainerProvider provider) {
-        AdData host;
-        if ((host = provider.getHost()) != null) {
+        AdData host = provider.getHost();
+        if (host != null) {
             adSize = new AdSize(host.getWidth(), host.getHeight());
         } else {
             adSize = AdSize.SMART_BANNER;

@@ -80,8 +80,8 @@ public class InterstitialAdAdapter extends BaseAdAdapter {
         ThreadDispatcher.runOnMain(new Runnable() {
             @Override
             public void run() {
-                Object object;
-                if ((object = AdCache.getInstance().get(unitId)) != null && object instanceof InterstitialAd) {
+                Object object = AdCache.getInstance().get(unitId);
+                if (object instanceof InterstitialAd) {
                     // A cached interstitial is reused without a request, and its stored load time
                     // is restored.
                     interstitialAd = (InterstitialAd) object;

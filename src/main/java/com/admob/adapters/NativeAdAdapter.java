@@ -116,7 +116,7 @@ public class NativeAdAdapter extends BaseAdAdapter {
         }
 
 
-        // The result is whatever provider.wrap returns for this type, cast to ViewGroup.
+        // The result is whatever provider.bindView returns for this type, cast to ViewGroup.
         return (ViewGroup) provider.bindView(container, type);
     }
 
@@ -145,11 +145,11 @@ public class NativeAdAdapter extends BaseAdAdapter {
         ThreadDispatcher.runOnMain(new Runnable() {
             @Override
             public void run() {
-                Object object;
+                Object object = AdCache.getInstance().get(unitId);
                 // A cached ad is reused without a request. Its stored load time is restored so the
                 // one-hour readiness window keeps its original start, and the listener gets the
                 // wrapper flagged true.
-                if ((object = AdCache.getInstance().get(unitId)) != null && object instanceof UnifiedNativeAd) {
+                if (object instanceof UnifiedNativeAd) {
                     nativeAd = (UnifiedNativeAd) object;
                     loadTime = LoadTimeStore.getInstance().get(unitId);
 
