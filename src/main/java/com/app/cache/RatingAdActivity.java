@@ -53,10 +53,10 @@ public class RatingAdActivity extends ActivityDelegate {
         super.onAttachWithCodes(activity, requestCodes);
         if (requestCodes != null && requestCodes.length != 0 && requestCodes[0] != 0) {
             getActivity().setContentView(requestCodes[0]);
-            ratingBar = (RatingBar) getActivity().findViewById(getRequestCodes()[1]);
-            titleView = (TextView) getActivity().findViewById(getRequestCodes()[2]);
-            hintView = (TextView) getActivity().findViewById(getRequestCodes()[3]);
-            iconView = (ImageView) getActivity().findViewById(getRequestCodes()[4]);
+            ratingBar = getActivity().findViewById(getRequestCodes()[1]);
+            titleView = getActivity().findViewById(getRequestCodes()[2]);
+            hintView = getActivity().findViewById(getRequestCodes()[3]);
+            iconView = getActivity().findViewById(getRequestCodes()[4]);
             hintView.setOnClickListener(clickListener);
             iconView.setOnClickListener(clickListener);
 
