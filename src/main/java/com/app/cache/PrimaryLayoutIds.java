@@ -1,12 +1,11 @@
 package com.app.cache;
 
-import android.support.annotation.NonNull;
 import android.view.View;
 
 import app.config.ComponentRegistry;
 
 public class PrimaryLayoutIds extends DefaultLayoutIds {
-    private int ids[] = ComponentRegistry.getInstance().getBannerResIds();
+    private int[] ids = ComponentRegistry.getInstance().getBannerResIds();
 
     private int layoutId = ids[0];
     private int bannerId = ids[1];
@@ -18,7 +17,6 @@ public class PrimaryLayoutIds extends DefaultLayoutIds {
     }
 
     @Override
-    @NonNull
     public int getLayoutId() {
         return layoutId;
     }

@@ -1,6 +1,5 @@
 package com.app.cache;
 
-import android.support.annotation.NonNull;
 import android.view.View;
 
 import app.config.ComponentRegistry;
@@ -14,7 +13,6 @@ public class SecondaryLayoutIds extends DefaultLayoutIds {
     }
 
     @Override
-    @NonNull
     public int getLayoutId() {
         return ids[0];
     }
