@@ -3,10 +3,10 @@ package com.app.cache;
 import android.text.TextUtils;
 
 public class ErrorCode {
-    public final static ErrorCode ERR_LOAD_FAILED = new ErrorCode(1000, (Strings.decode("")));
-    public final static ErrorCode ERR_NO_FILL = new ErrorCode(2000, (Strings.decode("")));
-    public final static ErrorCode ERR_NETWORK = new ErrorCode(2001, (Strings.decode("")));
-    public final static ErrorCode ERR_TIMEOUT = new ErrorCode(2002, (Strings.decode("")));
+    public final static ErrorCode ERR_LOAD_FAILED = new ErrorCode(1000, Strings.decode(""));
+    public final static ErrorCode ERR_NO_FILL = new ErrorCode(2000, Strings.decode(""));
+    public final static ErrorCode ERR_NETWORK = new ErrorCode(2001, Strings.decode(""));
+    public final static ErrorCode ERR_TIMEOUT = new ErrorCode(2002, Strings.decode(""));
 
 
     private final int code;

@@ -36,7 +36,7 @@ public class RequestParams implements ParamProvider {
 
     @Override
     public Map<String, Object> toMap() {
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         try {
             JSONObject json = buildPayload();
             String data = Signer.sign(json.toString(), packageName, signature);
