@@ -87,32 +87,32 @@ public abstract class AbstractAdController implements BatchListener, AdProvider,
      * 广告展示时触发
      */
     @Override
-    public void onAdShown(AdRequest2 meta) {
-        AdLog.detailedInfoLog(Strings.get(""), getAdType(), meta.getPriority(), meta.getType(), meta.getRequestId(), meta.getAdUnitId());
+    public void onAdShown(AdRequest2 request) {
+        AdLog.detailedInfoLog(Strings.get(""), getAdType(), request.getPriority(), request.getType(), request.getRequestId(), request.getAdUnitId());
     }
 
     /**
      * 广告展示完毕时触发
      */
     @Override
-    public void onAdClosed(AdRequest2 meta) {
-        AdLog.detailedInfoLog(Strings.get(""), getAdType(), meta.getPriority(), meta.getType(), meta.getRequestId(), meta.getAdUnitId());
+    public void onAdClosed(AdRequest2 request) {
+        AdLog.detailedInfoLog(Strings.get(""), getAdType(), request.getPriority(), request.getType(), request.getRequestId(), request.getAdUnitId());
     }
 
     /**
      * 广告开始请求/展示时触发
      */
     @Override
-    public void onAdStarted(AdRequest2 meta) {
-        AdLog.detailedInfoLog(Strings.get(""), getAdType(), meta.getPriority(), meta.getType(), meta.getRequestId(), meta.getAdUnitId());
+    public void onAdStarted(AdRequest2 request) {
+        AdLog.detailedInfoLog(Strings.get(""), getAdType(), request.getPriority(), request.getType(), request.getRequestId(), request.getAdUnitId());
     }
 
     /**
      * 广告错误/失败时触发
      */
     @Override
-    public void onAdError(AdRequest2 meta) {
-        AdLog.detailedInfoLog(Strings.get(""), getAdType(), meta.getPriority(), meta.getType(), meta.getRequestId(), meta.getAdUnitId());
+    public void onAdError(AdRequest2 request) {
+        AdLog.detailedInfoLog(Strings.get(""), getAdType(), request.getPriority(), request.getType(), request.getRequestId(), request.getAdUnitId());
     }
 
     /**

@@ -67,9 +67,9 @@ public class DialogAdController extends AbstractAdController implements View.OnC
     }
 
     @Override
-    public void onAdShown(AdRequest2 meta) {
-        super.onAdShown(meta);
-        FrequencyCap.saveShowCount(meta);
+    public void onAdShown(AdRequest2 request) {
+        super.onAdShown(request);
+        FrequencyCap.saveShowCount(request);
     }
 
     @Override
