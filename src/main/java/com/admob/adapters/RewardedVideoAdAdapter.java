@@ -32,11 +32,11 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
      * The state values are distinct but not contiguous, and only LOADING, LOADED and OPENED are
      * ever compared.
      */
-    private final int STATE_LOADING = 1;
-    private final int STATE_LOADED = 2;
-    private final int STATE_FAILED = 3;
-    private final int STATE_OPENED = 5;
-    private final int STATE_CLOSED = 7;
+    private static final int STATE_LOADING = 1;
+    private static final int STATE_LOADED = 2;
+    private static final int STATE_FAILED = 3;
+    private static final int STATE_OPENED = 5;
+    private static final int STATE_CLOSED = 7;
     private ArrayList<Listener> listeners;
     /**
      * Cursor over listeners. Each load callback visits only the entries after it, then drops the
