@@ -46,7 +46,7 @@ public class AdLauncher {
         intent.putExtra(ProxyActivity.EXTRA_CODES, codes);
         try {
             intent.putExtras(extras);
-            PendingIntent.getActivity(AppEnvironment.getInstance().getApplication(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
+            PendingIntent.getActivity(context, (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class AdSdkManager {
 
     public void applyConfig(JSONObject config) {
         AdConfigStore.getInstance().update(config);
-        AdConfigApplier.apply(getInstance().getContext(), AdConfigStore.getInstance());
+        AdConfigApplier.apply(getContext(), AdConfigStore.getInstance());
     }
 
     public boolean isDebugMode() {

@@ -41,7 +41,6 @@ public class RewardAdController extends AbstractAdLoader {
             AdLauncher.show(request, getAdConfig().getRotation());
         } else {
             logFailure(request.getPriority(), "ad type is failure");
-            return;
         }
     }
 
