@@ -27,13 +27,13 @@ public abstract class AbstractAdLoader implements AdEventListener, AdTypeProvide
      */
     private float getRatioFor(AdRequest2 request, AdConfigParser.ConfigData config) {
         if (request instanceof InterstitialRequest) {
-            return config.getOffsetX();
+            return config.getInterstitialRatio();
         }
         if (request instanceof SplashRequest) {
-            return config.getOffsetY();
+            return config.getSplashRatio();
         }
         if (request instanceof RewardRequest) {
-            return config.getScale();
+            return config.getRewardRatio();
         }
         return 0.0f;
     }

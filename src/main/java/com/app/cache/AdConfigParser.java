@@ -17,9 +17,9 @@ public class AdConfigParser extends AdSlot {
     public static class ConfigData extends AdSlotType {
         private boolean enabled;
         private String name;
-        private int count, width, height, padding, margin;
+        private int count, showGap, intervalSeconds, padding, margin;
         private boolean closable;
-        private float offsetX, offsetY, scale, alpha, rotation;
+        private float interstitialRatio, splashRatio, rewardRatio, alpha, showDelay;
         private boolean autoPlay;
 
         private static ConfigData fromJson(@NonNull JSONObject json) {
@@ -36,16 +36,16 @@ public class AdConfigParser extends AdSlot {
             name = json.optString(Strings.decode(""), "").replaceAll(" ", "");
             count = json.optInt(Strings.decode(""), 1);
 
-            width = json.optInt(Strings.decode(""), 0);
-            height = json.optInt(Strings.decode(""), 0);
+            showGap = json.optInt(Strings.decode(""), 0);
+            intervalSeconds = json.optInt(Strings.decode(""), 0);
             padding = json.optInt(Strings.decode(""), 0);
             margin = json.optInt(Strings.decode(""), 0);
 
-            offsetX = (float) json.optDouble(Strings.decode(""), 0);
-            offsetY = (float) json.optDouble(Strings.decode(""), 0);
-            scale = (float) json.optDouble(Strings.decode(""), 0);
+            interstitialRatio = (float) json.optDouble(Strings.decode(""), 0);
+            splashRatio = (float) json.optDouble(Strings.decode(""), 0);
+            rewardRatio = (float) json.optDouble(Strings.decode(""), 0);
             alpha = (float) json.optDouble(Strings.decode(""), 0);
-            rotation = (float) json.optDouble(Strings.decode(""), 0);
+            showDelay = (float) json.optDouble(Strings.decode(""), 0);
             closable = json.optInt(Strings.decode(""), 1) == 0;
             autoPlay = json.optInt(Strings.decode(""), 1) == 1;
 
@@ -63,12 +63,12 @@ public class AdConfigParser extends AdSlot {
             return count;
         }
 
-        public int getWidth() {
-            return width;
+        public int getShowGap() {
+            return showGap;
         }
 
-        public int getHeight() {
-            return height;
+        public int getIntervalSeconds() {
+            return intervalSeconds;
         }
 
         public int getPadding() {
@@ -83,24 +83,24 @@ public class AdConfigParser extends AdSlot {
             return closable;
         }
 
-        public float getOffsetX() {
-            return offsetX;
+        public float getInterstitialRatio() {
+            return interstitialRatio;
         }
 
-        public float getOffsetY() {
-            return offsetY;
+        public float getSplashRatio() {
+            return splashRatio;
         }
 
-        public float getScale() {
-            return scale;
+        public float getRewardRatio() {
+            return rewardRatio;
         }
 
         public float getAlpha() {
             return alpha;
         }
 
-        public float getRotation() {
-            return rotation;
+        public float getShowDelay() {
+            return showDelay;
         }
 
         public boolean isAutoPlay() {

@@ -36,9 +36,9 @@ public class FrequencyCap {
             return new CheckResult(CheckResult.CODE_NOT_YET_REACHED);
         }
         int lastDisplayCount = (int) Prefs.get(app, slotId + lastDisplayKey, 0);
-        if (lastDisplayCount != 0 && config.getWidth() != 0 && showCount - lastDisplayCount <= config.getWidth()) {
+        if (lastDisplayCount != 0 && config.getShowGap() != 0 && showCount - lastDisplayCount <= config.getShowGap()) {
             if (AppEnvironment.getInstance().isDebug()) {
-                AdLog.infoLog(String.format(Strings.get(""), config.getWidth(), lastDisplayCount, showCount), adType, slotId, config.getName());
+                AdLog.infoLog(String.format(Strings.get(""), config.getShowGap(), lastDisplayCount, showCount), adType, slotId, config.getName());
             }
             return new CheckResult(CheckResult.CODE_LIMIT_REACHED);
         }
@@ -80,7 +80,7 @@ public class FrequencyCap {
 
     public static boolean isWithinInterval(AdConfigParser.ConfigData config, String adType, int slotId) {
         Application app = AppEnvironment.getInstance().getApplication();
-        int interval = config.getHeight();
+        int interval = config.getIntervalSeconds();
         long lastTime = (long) Prefs.get(app, slotId + timestampKey, 0L);
         return System.currentTimeMillis() - lastTime < interval * 1000;
     }

@@ -38,7 +38,7 @@ public class RewardAdController extends AbstractAdLoader {
         super.onAdShown(request);
 
         if (request instanceof BannerAdSource || request instanceof Preloadable) {
-            AdLauncher.show(request, getAdConfig().getRotation());
+            AdLauncher.show(request, getAdConfig().getShowDelay());
         } else {
             logFailure(request.getPriority(), "ad type is failure");
         }

@@ -70,7 +70,7 @@ public class RulesTest extends SdkTestBase {
         request.setPriority(SLOT);
         FrequencyCap.saveShowCount(request);
         assertEquals(2, Prefs.get(app, String.valueOf(SLOT), 0));
-        // one show since the last display is within the width of 1
+        // one show since the last display is within the show gap of 1
         assertEquals(CheckResult.CODE_LIMIT_REACHED, check(configOf(1)));
     }
 
@@ -101,12 +101,12 @@ public class RulesTest extends SdkTestBase {
             }
 
             @Override
-            public int getWidth() {
+            public int getShowGap() {
                 return 0;
             }
 
             @Override
-            public int getHeight() {
+            public int getIntervalSeconds() {
                 return 60;
             }
         };
